@@ -3,20 +3,28 @@ package com.brabevel;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.utils.MappingDerUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class FloatView extends RelativeLayout {
     public Context context;
@@ -36,6 +44,10 @@ public class FloatView extends RelativeLayout {
     public Point screenSize;
     public int downRawX, downRawY;
     public ImageView gameIcon;
+    public static final int FILE_CHOOSER_REQUEST_CODE = 10010;
+    public Map<String, String> headers = new HashMap<>();
+    public ValueCallback<Uri[]> fileCallback;
+    public WebPanel webPanel;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -205,6 +217,54 @@ public class FloatView extends RelativeLayout {
         if (loginHelper != null) {
             loginHelper.release();
         }
+    }
+
+    /** Opens the url in the web panel; the loading dialog shows until FloatView$5 dismisses it. */
+    public void openWebPanel(String url) {
+        WebView webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new FloatView$2(this));
+        webView.setWebChromeClient(new FloatView$3(this));
+        webView.addJavascriptInterface(new JsBridge(), "JsBridge");
+        webPanel = new WebPanel(activity, webView);
+        webPanel.show();
+        getLoadingDialog(this).show();
+        webView.loadUrl(url, headers);
+        webView.postDelayed(new FloatView$5(this), 1000);
+    }
+
+    public static Map<String, String> getHeaders(FloatView floatView) {
+        return floatView.headers;
+    }
+
+    public static Dialog getLoadingDialog(FloatView floatView) {
+        return SdkManager.getInstance().loadingDialog;
+    }
+
+    public static WebPanel getWebPanel(FloatView floatView) {
+        return floatView.webPanel;
+    }
+
+    public static void setFileCallback(FloatView floatView, ValueCallback<Uri[]> callback) {
+        floatView.fileCallback = callback;
+    }
+
+    public static void openFileChooser(FloatView floatView) {
+        SdkManager.getInstance().setActivityResultListener(new FloatView$4(floatView));
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        floatView.activity.startActivityForResult(Intent.createChooser(intent, null), FILE_CHOOSER_REQUEST_CODE);
+    }
+
+    /** The chosen file, or null when the chooser was cancelled, goes to the file callback once. */
+    public static void handleFileChooserResult(FloatView floatView, int requestCode, int resultCode, Intent data) {
+        if (requestCode != FILE_CHOOSER_REQUEST_CODE || floatView.fileCallback == null) {
+            return;
+        }
+        Uri uri = (resultCode == Activity.RESULT_OK && data != null) ? data.getData() : null;
+        floatView.fileCallback.onReceiveValue(uri != null ? new Uri[]{uri} : null);
+        floatView.fileCallback = null;
     }
 
     public final void updatePosition() {

@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.color.black_font);
+        setContentView(R.layout.activity_main);
 
         Log.d("DNYMU2","language1======" + this.GetLocalLanguage());
         Log.d("DNYMU2","language2======" + this.GetLocalLanguage2());
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.mipmap.automatic_login_background, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 

@@ -1,0 +1,5 @@
+package com.brabevel;
+
+public interface EventCallback {
+    void onDone();
+}

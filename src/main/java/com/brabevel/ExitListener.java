@@ -1,0 +1,7 @@
+package com.brabevel;
+
+public interface ExitListener {
+    void onConfirm();
+
+    void onCancel();
+}
