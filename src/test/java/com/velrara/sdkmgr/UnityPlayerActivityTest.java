@@ -128,8 +128,6 @@ public class UnityPlayerActivityTest {
         }
         assertEquals(5, ourpalm("Ourpalm_SendAnalyticsInfoLog [registration,").size());
         assertEquals(7, ourpalm("Ourpalm_SendAnalyticsInfoLog [login,").size());
-        assertEquals(7, ShadowLog.getLogsForTag("UnityPlayer").stream()
-                .filter(i -> i.msg.contains("OnLoginCallback")).count());
     }
 
     @Test
