@@ -1,6 +1,7 @@
 package com.brabevel;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,6 +14,11 @@ public class FloatView$2 extends WebViewClient {
 
     public FloatView$2(FloatView floatView) {
         this.floatView = floatView;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        floatView.pageUrl = url;
     }
 
     @Override

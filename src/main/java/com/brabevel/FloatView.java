@@ -48,6 +48,9 @@ public class FloatView extends RelativeLayout {
     public Map<String, String> headers = new HashMap<>();
     public ValueCallback<Uri[]> fileCallback;
     public WebPanel webPanel;
+    // The web panel's own origin, and the page shown now (FloatView$2 keeps it); only that origin gets the token.
+    public String webOrigin;
+    public volatile String pageUrl;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -227,10 +230,17 @@ public class FloatView extends RelativeLayout {
         webView.setWebChromeClient(new FloatView$3(this));
         webView.addJavascriptInterface(new JsBridge(), "JsBridge");
         webPanel = new WebPanel(activity, webView);
+        webOrigin = getOrigin(url);
+        pageUrl = url;
         webPanel.show();
         getLoadingDialog(this).show();
         webView.loadUrl(url, headers);
         webView.postDelayed(new FloatView$5(this), 1000);
+    }
+
+    public static String getOrigin(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getAuthority();
     }
 
     public static Map<String, String> getHeaders(FloatView floatView) {
@@ -298,14 +308,19 @@ public class FloatView extends RelativeLayout {
 
         @JavascriptInterface
         public String getAccessToken() {
-            return UserSession.getAccessToken();
+            return getOrigin(pageUrl).equals(webOrigin) ? UserSession.getAccessToken() : null;
         }
 
         @JavascriptInterface
         public void close(int type) {
             switch (type) {
                 case 1:
-                    detach();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            detach();
+                        }
+                    });
                     break;
 
                 case 2:
@@ -313,9 +328,9 @@ public class FloatView extends RelativeLayout {
                         @Override
                         public void run() {
                             getWebPanel(FloatView.this).close();
+                            detach();
                         }
                     });
-                    detach();
                     break;
             }
 

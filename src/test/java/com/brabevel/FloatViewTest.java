@@ -115,7 +115,7 @@ public class FloatViewTest {
     }
 
     @Test
-    public void webPanel() {
+    public void webPanel() throws Exception {
         floatView.attach();
         floatView.openWebPanel("https://example.com/pay");
         WebPanel panel = FloatView.getWebPanel(floatView);
@@ -146,11 +146,16 @@ public class FloatViewTest {
         FloatView.JsBridge bridge = (FloatView.JsBridge) web.getJavascriptInterface("JsBridge");
         UserSession.setAccessToken("token-1");
         assertEquals("token-1", bridge.getAccessToken());
-        bridge.close(1);
+        web.getWebViewClient().onPageStarted(panel.webView, "https://other.example/", null);
+        assertNull(bridge.getAccessToken());
+        Thread bridgeThread = new Thread(() -> bridge.close(1));
+        bridgeThread.start();
+        bridgeThread.join();
         ShadowLooper.idleMainLooper();
         assertNull(floatView.getParent());
         assertTrue(panel.isShowing());
         floatView.attach();
+        assertSame(activity.getWindow().getDecorView(), floatView.getParent());
         bridge.close(2);
         ShadowLooper.idleMainLooper();
         assertFalse(panel.isShowing());

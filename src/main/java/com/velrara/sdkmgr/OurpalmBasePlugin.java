@@ -303,9 +303,7 @@ public class OurpalmBasePlugin
 				String  money="";
 
 				try {
-					// If parsing throws, fields read before the failing key keep their values and
-					// the rest stay at the defaults above. The payment call below still runs with
-					// them.
+					// If parsing throws, the error is logged and no payment is started.
 					JSONObject red = new JSONObject(args);
 					propId = red.getString("goodId");
 					// paymoney is scaled by 100 for chargeCash and by 10 for propCount, so a
@@ -325,6 +323,7 @@ public class OurpalmBasePlugin
 					roleviplv = red.getString("vip");				
 				} catch (JSONException e) {
 					Log.d(TAG, "GO zr zhi fu error info:" + Log.getStackTraceString(e));
+					return;
 				}
 
 			//直购道具

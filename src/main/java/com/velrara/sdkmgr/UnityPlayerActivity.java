@@ -470,7 +470,7 @@ public class UnityPlayerActivity extends Activity implements
 			if (TextUtils.isEmpty(mIMEIOne)) {
 				mIMEIOne = "";
 			}
-		 }catch(NoSuchMethodException e) {
+		 }catch(NoSuchMethodException | SecurityException e) {
 			 Log.d("tmsk", "IMEIOne error "+ e.getMessage());
 		 }
 		return mIMEIOne;

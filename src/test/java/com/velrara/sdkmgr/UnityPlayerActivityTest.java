@@ -145,7 +145,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void payTableNamesTheDirectPurchasesAndKeepsDefaultsOnBadJson() {
+    public void payTableNamesTheDirectPurchasesAndStartsNoPaymentOnBadJson() {
         activity.Pay(String.format(ORDER, "9", "4"));
         activity.Pay(String.format(ORDER, "5", "140"));
         activity.Pay(String.format(ORDER, "1", "77"));
@@ -155,9 +155,7 @@ public class UnityPlayerActivityTest {
         assertEquals("[9, 600, 1, 周卡, 1, 周卡, http://cb, o1, 5, 2]", pays.get(0));
         assertEquals("[5, 600, 1, 月卡(巨龙特权), 1, 月卡(巨龙特权), http://cb, o1, 5, 2]", pays.get(1));
         assertEquals("[1, 600, 1, 6元每日直购礼包, 1, 直购, http://cb, o1, 5, 2]", pays.get(2));
-        // itemId unread stays "", which is not "0": the order goes out as a direct purchase.
-        assertEquals("[3, , 1, 元每日直购礼包, 1, 直购, , , , ]", pays.get(3));
-        assertEquals("[, , 1, 元每日直购礼包, 1, 直购, , , , ]", pays.get(4));
+        assertEquals(3, pays.size());
     }
 
     @Test
@@ -323,6 +321,8 @@ public class UnityPlayerActivityTest {
         shadowOf(telephony).setDeviceId(1, "860000000000002");
         assertEquals("860000000000001", activity.IMEIOne());
         assertEquals("860000000000002", activity.IMEITwo());
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        assertEquals("", activity.IMEIOne());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class MainActivity extends Activity {
                                     String usesPermissionName = sharedPkgList[k];
                                     if (IsUnsafePermission(usesPermissionName)) {
                                         appList.add(tmpInfo);
+                                        break;
                                     }
                                 }
                             }
