@@ -3,10 +3,10 @@ package com.brabevel;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.CountDownTimer;
@@ -16,7 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -48,7 +50,7 @@ public class FloatView extends RelativeLayout {
     public Map<String, String> headers = new HashMap<>();
     public ValueCallback<Uri[]> fileCallback;
     public WebPanel webPanel;
-    // The web panel's own origin, and the page shown now (FloatView$2 keeps it); only that origin gets the token.
+    // The web panel's own origin, and the page shown now (its WebViewClient keeps it); only that origin gets the token.
     public String webOrigin;
     public volatile String pageUrl;
 
@@ -76,12 +78,6 @@ public class FloatView extends RelativeLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
-                event.getRawX();
-                event.getRawY();
-                getBottom();
-                getTop();
-                getLeft();
-                getRight();
                 int dx = (int) Math.abs(rawX - downRawX);
                 int dy = (int) Math.abs(rawY - downRawY);
                 if (dx < clickSlop && dy < clickSlop) {
@@ -138,7 +134,6 @@ public class FloatView extends RelativeLayout {
 
     public FloatView(Activity activity, Context context) {
         super(context);
-        getResources().getDisplayMetrics();
         screenSize = new Point();
         Display display = activity.getWindowManager().getDefaultDisplay();
         display.getRealSize(screenSize);
@@ -170,7 +165,6 @@ public class FloatView extends RelativeLayout {
         layout.getLayoutParams().width = sizePx;
         layout.getLayoutParams().height = sizePx;
         screenWidth = screenSize.x;
-        int screenHeight = screenSize.y;
         rootView = (ViewGroup) activity.getWindow().getDecorView();
         this.setClickable(true);
         this.measure(sizePx, sizePx);
@@ -181,27 +175,15 @@ public class FloatView extends RelativeLayout {
 
             @Override
             public void onFinish() {
-                if (getX() < getScreenWidth(FloatView.this) / 2) {
-                    slideToEdge(FloatView.this, 5);
+                if (getX() < screenWidth / 2) {
+                    snapToEdge(5);
                     setAlpha(0.5f);
-                } else if (getRawX(FloatView.this) >= getScreenWidth(FloatView.this) / 2) {
-                    slideToEdge(FloatView.this, 6);
+                } else if (rawX >= screenWidth / 2) {
+                    snapToEdge(6);
                     setAlpha(0.5f);
                 }
             }
         };
-    }
-
-    public static float getRawX(FloatView floatView) {
-        return floatView.rawX;
-    }
-
-    public static int getScreenWidth(FloatView floatView) {
-        return floatView.screenWidth;
-    }
-
-    public static void slideToEdge(FloatView floatView, int edge) {
-        floatView.snapToEdge(edge);
     }
 
     public void detach() {
@@ -222,20 +204,65 @@ public class FloatView extends RelativeLayout {
         }
     }
 
-    /** Opens the url in the web panel; the loading dialog shows until FloatView$5 dismisses it. */
+    /** Opens the url in the web panel; the loading dialog shows for its first second. */
     public void openWebPanel(String url) {
         WebView webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new FloatView$2(this));
-        webView.setWebChromeClient(new FloatView$3(this));
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.contains("wx.tenpay.com")) {
+                    headers.put("Referer", "http://platform.example");
+                    view.loadUrl(url, headers);
+                } else {
+                    try {
+                        // 拦截自定义scheme跳转
+                        if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
+                            activity.startActivity(intent);
+                        } else {
+                            view.loadUrl(url);
+                        }
+                    } catch (Exception e) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                                             WebChromeClient.FileChooserParams fileChooserParams) {
+                // 设置文件选择回调
+                fileCallback = filePathCallback;
+
+                // 打开文件选择
+                FloatView.this.openFileChooser();
+                return true;
+            }
+        });
         webView.addJavascriptInterface(new JsBridge(), "JsBridge");
         webPanel = new WebPanel(activity, webView);
         webOrigin = getOrigin(url);
         pageUrl = url;
         webPanel.show();
-        getLoadingDialog(this).show();
+        SdkManager.getInstance().loadingDialog.show();
         webView.loadUrl(url, headers);
-        webView.postDelayed(new FloatView$5(this), 1000);
+        webView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().loadingDialog.dismiss();
+            }
+        }, 1000);
     }
 
     public static String getOrigin(String url) {
@@ -243,38 +270,28 @@ public class FloatView extends RelativeLayout {
         return uri.getScheme() + "://" + uri.getAuthority();
     }
 
-    public static Map<String, String> getHeaders(FloatView floatView) {
-        return floatView.headers;
-    }
-
-    public static Dialog getLoadingDialog(FloatView floatView) {
-        return SdkManager.getInstance().loadingDialog;
-    }
-
-    public static WebPanel getWebPanel(FloatView floatView) {
-        return floatView.webPanel;
-    }
-
-    public static void setFileCallback(FloatView floatView, ValueCallback<Uri[]> callback) {
-        floatView.fileCallback = callback;
-    }
-
-    public static void openFileChooser(FloatView floatView) {
-        SdkManager.getInstance().setActivityResultListener(new FloatView$4(floatView));
+    public void openFileChooser() {
+        SdkManager.getInstance().setActivityResultListener(new ActivityResultListener() {
+            @Override
+            public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+                handleFileChooserResult(requestCode, resultCode, data);
+                activity.onWindowFocusChanged(true);
+            }
+        });
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        floatView.activity.startActivityForResult(Intent.createChooser(intent, null), FILE_CHOOSER_REQUEST_CODE);
+        activity.startActivityForResult(Intent.createChooser(intent, null), FILE_CHOOSER_REQUEST_CODE);
     }
 
     /** The chosen file, or null when the chooser was cancelled, goes to the file callback once. */
-    public static void handleFileChooserResult(FloatView floatView, int requestCode, int resultCode, Intent data) {
-        if (requestCode != FILE_CHOOSER_REQUEST_CODE || floatView.fileCallback == null) {
+    public void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != FILE_CHOOSER_REQUEST_CODE || fileCallback == null) {
             return;
         }
         Uri uri = (resultCode == Activity.RESULT_OK && data != null) ? data.getData() : null;
-        floatView.fileCallback.onReceiveValue(uri != null ? new Uri[]{uri} : null);
-        floatView.fileCallback = null;
+        fileCallback.onReceiveValue(uri != null ? new Uri[]{uri} : null);
+        fileCallback = null;
     }
 
     public final void updatePosition() {
@@ -288,11 +305,9 @@ public class FloatView extends RelativeLayout {
         } else if (edge == 2) {
             setX((float) (screenWidth - sizePx * 0.5));
         } else if (edge == 3) {
-            float x = getX();
-            setX((float) (0));
+            setX(0);
         } else if (edge == 4) {
-            float x = getX();
-            setX((float) (screenWidth - sizePx));
+            setX(screenWidth - sizePx);
         } else if (edge == 5) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", (float) (-sizePx * 0.5));
             animator.setDuration(500);
@@ -327,7 +342,7 @@ public class FloatView extends RelativeLayout {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getWebPanel(FloatView.this).close();
+                            webPanel.close();
                             detach();
                         }
                     });

@@ -118,7 +118,7 @@ public class FloatViewTest {
     public void webPanel() throws Exception {
         floatView.attach();
         floatView.openWebPanel("https://example.com/pay");
-        WebPanel panel = FloatView.getWebPanel(floatView);
+        WebPanel panel = floatView.webPanel;
         ShadowWebView web = shadowOf(panel.webView);
         assertTrue(panel.isShowing());
         assertEquals("https://example.com/pay", web.getLastLoadedUrl());
@@ -165,7 +165,7 @@ public class FloatViewTest {
     @Test
     public void webPanelRoutesLinks() {
         floatView.openWebPanel("https://example.com/");
-        WebPanel panel = FloatView.getWebPanel(floatView);
+        WebPanel panel = floatView.webPanel;
         ShadowWebView web = shadowOf(panel.webView);
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(panel.webView, "https://wx.tenpay.com/pay?id=1"));
         assertEquals("https://wx.tenpay.com/pay?id=1", web.getLastLoadedUrl());
