@@ -43,8 +43,8 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void setCancelable(boolean z) {
-        super.setCancelable(z);
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
     }
 
     public void setMessage(String message) {

@@ -15,7 +15,7 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
     public TextView messageView;
     public RelativeLayout realNameLayout, quitGameLayout;
     public UserDataBean userData;
-    public HeartbeatManager heartbeatDialog;
+    public HeartbeatManager heartbeatManager;
 
     public HeartbeatDialog(Activity activity, int theme, UserDataBean userData) {
         super(activity, theme);
@@ -32,7 +32,7 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
     public void onClick(View view) {
         int id = view.getId();
         if (id == MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_real_name")) {
-            heartbeatDialog.handleEvent(0, "antiAddiction", new EventCallback() {
+            heartbeatManager.handleEvent(0, "antiAddiction", new EventCallback() {
                 @Override
                 public void onDone() {
                     HeartbeatDialog.this.dismiss();
@@ -59,8 +59,8 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
-    public void setCancelable(boolean z) {
-        super.setCancelable(z);
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
         realNameLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rl_heartbeat_event_real_name_layout"));
         quitGameLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rl_heartbeat_event_quit_game_layout"));
         Button realNameButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_real_name"));
-        Button logoutButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_quit_game"));
+        Button quitGameButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_quit_game"));
         realNameButton.setOnClickListener(this);
-        logoutButton.setOnClickListener(this);
+        quitGameButton.setOnClickListener(this);
     }
 
     public final void bindData() {
@@ -90,6 +90,6 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
             quitGameLayout.setVisibility(View.VISIBLE);
         }
         messageView.setText(userData.getMessage());
-        heartbeatDialog = new HeartbeatManager(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        heartbeatManager = new HeartbeatManager(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
     }
 }

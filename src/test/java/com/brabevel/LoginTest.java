@@ -166,7 +166,7 @@ public class LoginTest {
     @Test
     public void aRefusedEventShowsTheServersMessage() throws Exception {
         List<String> done = new ArrayList<>();
-        heartbeat(1027).heartbeatDialog.handleEvent(0, "unknown", () -> done.add("done"));
+        heartbeat(1027).heartbeatManager.handleEvent(0, "unknown", () -> done.add("done"));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未知事件", ShadowToast.getTextOfLatestToast());
         assertTrue(done.isEmpty());
