@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 public class ExitDialog extends BaseDialog implements View.OnClickListener {
     public Activity activity;
@@ -27,9 +27,9 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == MappingDerUtil.getResource(activity, "id", "btn_exit_confirm")) {
+        if (id == ResourceUtil.getResource(activity, "id", "btn_exit_confirm")) {
             listener.onConfirm();
-        } else if (id == MappingDerUtil.getResource(activity, "id", "btn_exit_cancel")) {
+        } else if (id == ResourceUtil.getResource(activity, "id", "btn_exit_cancel")) {
             listener.onCancel();
         }
     }
@@ -37,7 +37,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(activity, "layout", "yy_exit_layout"));
+        setContentView(ResourceUtil.getResource(activity, "layout", "yy_exit_layout"));
         setCancelable(false);
         initViews();
     }
@@ -52,10 +52,10 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public final void initViews() {
-        TextView tvExitMessage = findViewById(MappingDerUtil.getResource(activity, "id", "tv_exit_message"));
+        TextView tvExitMessage = findViewById(ResourceUtil.getResource(activity, "id", "tv_exit_message"));
         tvExitMessage.setText(message);
-        Button btnExitConfirm = findViewById(MappingDerUtil.getResource(activity, "id", "btn_exit_confirm"));
-        Button btnExitCancel = findViewById(MappingDerUtil.getResource(activity, "id", "btn_exit_cancel"));
+        Button btnExitConfirm = findViewById(ResourceUtil.getResource(activity, "id", "btn_exit_confirm"));
+        Button btnExitCancel = findViewById(ResourceUtil.getResource(activity, "id", "btn_exit_cancel"));
         btnExitConfirm.setOnClickListener(this);
         btnExitCancel.setOnClickListener(this);
     }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.brabevel.yysdk.callback.LoginCallBack;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -127,7 +127,7 @@ public class FloatView extends RelativeLayout {
             attached = true;
             hideTimer.start();
             if (SdkManager.getInstance().envelopeStyle == 1){
-                gameIcon.setImageDrawable(activity.getDrawable(MappingDerUtil.getResource(activity, "mipmap", "yy_red_envelope_float")));
+                gameIcon.setImageDrawable(activity.getDrawable(ResourceUtil.getResource(activity, "mipmap", "yy_red_envelope_float")));
             }
         }
     }
@@ -159,9 +159,9 @@ public class FloatView extends RelativeLayout {
 
     public final void initViews() {
         setY((float) (screenSize.y * 0.25));
-        inflate(context, MappingDerUtil.getResource(activity, "layout", "float_view_layout"), this);
-        View layout = findViewById(MappingDerUtil.getResource(activity, "id", "lin_float_view_layout"));
-        gameIcon = findViewById(MappingDerUtil.getResource(activity, "id", "iv_game"));
+        inflate(context, ResourceUtil.getResource(activity, "layout", "float_view_layout"), this);
+        View layout = findViewById(ResourceUtil.getResource(activity, "id", "lin_float_view_layout"));
+        gameIcon = findViewById(ResourceUtil.getResource(activity, "id", "iv_game"));
         layout.getLayoutParams().width = sizePx;
         layout.getLayoutParams().height = sizePx;
         screenWidth = screenSize.x;

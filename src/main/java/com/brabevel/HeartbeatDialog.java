@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brabevel.yysdk.bean.UserDataBean;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 public class HeartbeatDialog extends BaseDialog implements View.OnClickListener {
     public final Activity activity;
@@ -31,14 +31,14 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_real_name")) {
+        if (id == ResourceUtil.getResource(activity, "id", "btn_heartbeat_event_real_name")) {
             heartbeatManager.handleEvent(0, "antiAddiction", new EventCallback() {
                 @Override
                 public void onDone() {
                     HeartbeatDialog.this.dismiss();
                 }
             });
-        } else if (id == MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_quit_game")) {
+        } else if (id == ResourceUtil.getResource(activity, "id", "btn_heartbeat_event_quit_game")) {
             activity.finish();
             System.exit(0);
         }
@@ -47,7 +47,7 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(activity, "layout", "heartbeat_event_enforcement_layout"));
+        setContentView(ResourceUtil.getResource(activity, "layout", "heartbeat_event_enforcement_layout"));
         setCancelable(false);
         initViews();
         bindData();
@@ -69,11 +69,11 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public final void initViews() {
-        messageView = findViewById(MappingDerUtil.getResource(activity, "id", "tv_heartbeat_event_message"));
-        realNameLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rl_heartbeat_event_real_name_layout"));
-        quitGameLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rl_heartbeat_event_quit_game_layout"));
-        Button realNameButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_real_name"));
-        Button quitGameButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_quit_game"));
+        messageView = findViewById(ResourceUtil.getResource(activity, "id", "tv_heartbeat_event_message"));
+        realNameLayout = findViewById(ResourceUtil.getResource(activity, "id", "rl_heartbeat_event_real_name_layout"));
+        quitGameLayout = findViewById(ResourceUtil.getResource(activity, "id", "rl_heartbeat_event_quit_game_layout"));
+        Button realNameButton = findViewById(ResourceUtil.getResource(activity, "id", "btn_heartbeat_event_real_name"));
+        Button quitGameButton = findViewById(ResourceUtil.getResource(activity, "id", "btn_heartbeat_event_quit_game"));
         realNameButton.setOnClickListener(this);
         quitGameButton.setOnClickListener(this);
     }
@@ -90,6 +90,6 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
             quitGameLayout.setVisibility(View.VISIBLE);
         }
         messageView.setText(userData.getMessage());
-        heartbeatManager = new HeartbeatManager(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        heartbeatManager = new HeartbeatManager(activity, activity, ResourceUtil.getResource(activity, "style", "common_dialog"));
     }
 }

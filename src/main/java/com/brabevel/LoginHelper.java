@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public class LoginHelper {
             sdk.loadingDialog.dismiss();
             callback.onSuccess(userData);
         } else {
-            new HeartbeatDialog(activity, MappingDerUtil.getResource(activity, "style", "common_dialog"), userData).show();
+            new HeartbeatDialog(activity, ResourceUtil.getResource(activity, "style", "common_dialog"), userData).show();
         }
     }
 

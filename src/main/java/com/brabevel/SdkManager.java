@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.widget.ProgressBar;
 
 import com.brabevel.yysdk.bean.UserDataBean;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,8 +36,8 @@ public class SdkManager {
 
     public void init(Activity activity) {
         this.activity = activity;
-        serverUrl = activity.getString(MappingDerUtil.getResource(activity, "string", "sdk_server_url"));
-        loadingDialog = new BaseDialog(activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        serverUrl = activity.getString(ResourceUtil.getResource(activity, "string", "sdk_server_url"));
+        loadingDialog = new BaseDialog(activity, ResourceUtil.getResource(activity, "style", "common_dialog"));
         loadingDialog.setContentView(new ProgressBar(activity));
         loadingDialog.setCancelable(false);
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class FloatViewExample {
                 System.out.println("login failed: " + message);
             }
         });
-        ExitDialog exitDialog = new ExitDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        ExitDialog exitDialog = new ExitDialog(activity, activity, ResourceUtil.getResource(activity, "style", "common_dialog"));
         exitDialog.setMessage("确定退出游戏吗？");
         exitDialog.showWithListener(new ExitListener() {
             @Override

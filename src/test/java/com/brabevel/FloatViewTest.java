@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.webkit.ValueCallback;
 
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class FloatViewTest {
     public void envelopeStyleOneShowsTheRedEnvelope() {
         SdkManager.getInstance().envelopeStyle = 1;
         floatView.attach();
-        assertEquals(MappingDerUtil.getResource(activity, "mipmap", "yy_red_envelope_float"),
+        assertEquals(ResourceUtil.getResource(activity, "mipmap", "yy_red_envelope_float"),
                 shadowOf(floatView.gameIcon.getDrawable()).getCreatedFromResId());
     }
 

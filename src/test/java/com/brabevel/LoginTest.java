@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,11 +75,11 @@ public class LoginTest {
     }
 
     private <T extends View> T view(android.app.Dialog dialog, String id) {
-        return dialog.findViewById(MappingDerUtil.getResource(activity, "id", id));
+        return dialog.findViewById(ResourceUtil.getResource(activity, "id", id));
     }
 
     private HeartbeatDialog heartbeat(int code) throws Exception {
-        HeartbeatDialog dialog = new HeartbeatDialog(activity, MappingDerUtil.getResource(activity, "style", "common_dialog"),
+        HeartbeatDialog dialog = new HeartbeatDialog(activity, ResourceUtil.getResource(activity, "style", "common_dialog"),
                 new UserDataBean(new JSONObject().put("code", code).put("message", "m" + code)));
         dialog.show();
         return dialog;
@@ -129,7 +129,7 @@ public class LoginTest {
     @Test
     public void exitDialog() throws Exception {
         List<String> chosen = new ArrayList<>();
-        ExitDialog dialog = new ExitDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        ExitDialog dialog = new ExitDialog(activity, activity, ResourceUtil.getResource(activity, "style", "common_dialog"));
         dialog.setMessage("确定退出游戏吗？");
         dialog.showWithListener(new ExitListener() {
             @Override

@@ -2,7 +2,7 @@ package com.brabevel.yysdk.utils;
 
 import android.content.Context;
 
-public class MappingDerUtil {
+public class ResourceUtil {
 
     /** The id of the resource type/name in the app's package, or 0 when there is none. */
     public static int getResource(Context context, String type, String name) {
