@@ -2,6 +2,7 @@ package com.velrara.sdkmgr;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -240,8 +241,8 @@ public class UnityPlayerActivity extends Activity implements
 	public void OpenCSPage() {
 		OurpalmSpecialPlugin.OpenCSPage(this);
 	}
-	public void SinaWeiBoShare(String imagaPath){
-		OurpalmSpecialPlugin.SinaWeiBoShare(this, imagaPath);
+	public void SinaWeiBoShare(String imagePath){
+		OurpalmSpecialPlugin.SinaWeiBoShare(this, imagePath);
 	}
 	public void WeiXinShare(String imagePath,int type){
 		OurpalmSpecialPlugin.WeiXinShare(this, imagePath, type);
@@ -361,9 +362,8 @@ public class UnityPlayerActivity extends Activity implements
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		// 15 is ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL. Only that level is passed to the
-		// player.
-		if (level == 15)
+		// Only this level is passed to the player.
+		if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
 			mUnityPlayer.lowMemory();
 	}
 
@@ -382,9 +382,9 @@ public class UnityPlayerActivity extends Activity implements
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Action 2 is KeyEvent.ACTION_MULTIPLE, which goes straight to the player. Other actions
-		// take normal dispatch and arrive at onKeyDown or onKeyUp.
-		if (event.getAction() == 2)
+		// ACTION_MULTIPLE goes straight to the player. Other actions take normal dispatch and
+		// arrive at onKeyDown or onKeyUp.
+		if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
 			return mUnityPlayer.injectEvent(event);
 		return super.dispatchKeyEvent(event);
 	}
