@@ -68,8 +68,7 @@ public class MainActivity extends Activity {
                     for(int j = 0;j < appList.size(); j++){
                         AppInfo appinfo = appList.get(j);
                         appinfo.print();
-                        AppInfo d = appList.get(j);
-                        sb.append(d.packageName + "-" + d.appName + "*");
+                        sb.append(appinfo.packageName + "-" + appinfo.appName + "*");
                     }
 
                     // drop the trailing separator, if any entry was appended
