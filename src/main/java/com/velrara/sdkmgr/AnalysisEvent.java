@@ -19,17 +19,17 @@ public class AnalysisEvent {
 	private static final String TAG = "QJS";
 
 	/** 游戏注册 ----注册 **/
-	public static void RegisterLog(String registerType, String registerMethod) {
+	public static void RegisterLog(String userId, String registerMethod) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", registerType);
+		params.put("userId", userId);
 		params.put("method", registerMethod);
 		Ourpalm_Entry.getInstance(UnityPlayer.currentActivity).Ourpalm_SendAnalyticsInfoLog("registration", params);
 	}
 
 	/** 游戏登入 ---登录 **/
-	public static void LoginLog(String loginType, String loginMethod) {
+	public static void LoginLog(String userId, String loginMethod) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", loginType);
+		params.put("userId", userId);
 		params.put("method", loginMethod);
 		Ourpalm_Entry.getInstance(UnityPlayer.currentActivity).Ourpalm_SendAnalyticsInfoLog("login", params);
 	}
@@ -38,16 +38,16 @@ public class AnalysisEvent {
 	}
 
 	/**
-	 * productId is a JSON string, not an id. It must carry goodName, goodId, currency and
+	 * orderInfo is the order's JSON string. It must carry goodName, goodId, currency and
 	 * paymoney.
 	 */
-	public static void PurchaseLog(String productId) {
+	public static void PurchaseLog(String orderInfo) {
 
-		String payType = "", payPrice = "", cpProductId = "", contentType = "";
+		String contentName = "", payPrice = "", cpProductId = "", contentType = "";
 
 		try {
-			JSONObject jsonObject = new JSONObject(productId);
-			payType = jsonObject.getString("goodName");
+			JSONObject jsonObject = new JSONObject(orderInfo);
+			contentName = jsonObject.getString("goodName");
 			cpProductId = jsonObject.getString("goodId");
 			contentType = jsonObject.getString("currency");
 			// paymoney is read as an int and multiplied by 100 before it becomes text, so 6 gives
@@ -60,7 +60,7 @@ public class AnalysisEvent {
 
 		// The purchase event is sent even when parsing failed, with any unread fields left empty.
 		HashMap<String, Object> mlog = new HashMap<String, Object>();
-		mlog.put("content_name", payType);
+		mlog.put("content_name", contentName);
 		mlog.put("content_id", cpProductId);
 		mlog.put("content_num", 1);
 		mlog.put("content_type", contentType);
