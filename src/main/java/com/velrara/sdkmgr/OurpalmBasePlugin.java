@@ -434,8 +434,6 @@ public class OurpalmBasePlugin
 				JSONObject red = new JSONObject(args);
 				
 				String RoleId = red.getString("roleId");
-				// This read only checks that roleName exists; the value is read again below.
-				red.getString("roleName");
 				String RoleLv = red.getString("lv");
 				String ServerId = red.getString("serverId");
 				String ServerName = red.getString("serverName");
